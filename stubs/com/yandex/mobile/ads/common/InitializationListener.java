@@ -1,0 +1,6 @@
+// Stand-in for Yandex Mobile Ads: told when the SDK has initialised.
+package com.yandex.mobile.ads.common;
+
+public interface InitializationListener {
+    void onInitializationCompleted();
+}
