@@ -607,14 +607,17 @@ public class AppActivity extends Cocos2dxActivity {
 		}
 
 		Log.e("abc", "reloadApplovin " + loadBannerNew + " " + loadInterstitialNew);
-		// Sets the mediation provider before the SDK is initialized. The interstitial is requested
-		// only after initialization completes.
+		// Sets the mediation provider before the SDK is initialized. The banner and the
+		// interstitial are requested only after initialization completes.
 		AppLovinSdk.getInstance( this ).setMediationProvider( "max" );
 		AppLovinSdk.initializeSdk( this, new AppLovinSdk.SdkInitializationListener() {
 			@Override
 			public void onSdkInitialized(final  AppLovinSdkConfiguration configuration)
 			{
-				// AppLovin SDK is initialized, start loading the interstitial
+				// AppLovin SDK is initialized, start loading the banner and the interstitial
+				if(loadBannerNew) {
+					requestApplovinBanner();
+				}
 				if(loadInterstitialNew) {
 					requestApplovinInter();
 				}
@@ -892,6 +895,9 @@ public class AppActivity extends Cocos2dxActivity {
 		MobileAds.initialize(this, new InitializationListener() {
 			@Override
 			public void onInitializationCompleted() {
+				if(loadbannerNew) {
+					requestYandexBanner();
+				}
 				if(loadInterstitialNew) {
 					requestYandexInter();
 				}
@@ -980,6 +986,7 @@ public class AppActivity extends Cocos2dxActivity {
 			admobContainer.setVisibility(View.VISIBLE);
 			yandexContainer.setVisibility(View.GONE);
 			applovinContainer.setVisibility(View.GONE);
+			requestAdmobBanner();
 		}
 		if(loadInterstitialNew) {
 			_currentInterType  = ADS_ADMOB;
@@ -1015,7 +1022,7 @@ public class AppActivity extends Cocos2dxActivity {
 			return;
 		Log.e("abc", "requestAdmobBanner");
 		admobContainer.removeAllViews();
-		AdView adView = new AdView(this);
+		adView = new AdView(this);
 		adView.setAdSize(getAdSize());
 
 		adView.setAdUnitId("ADMOB_BANNER_UNIT_ID");

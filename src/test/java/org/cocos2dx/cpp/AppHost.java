@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import androidx.lifecycle.ProcessLifecycleOwner;
 import androidx.lifecycle.ProcessLifecycleOwnerInitializer;
@@ -68,21 +70,27 @@ public abstract class AppHost {
         return count;
     }
 
-    /** The game's frame layout: the interstitial cover, then the loading screen. */
-    private ViewGroup gameFrame() {
-        return (ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+    /** The child of the game's frame layout of that class: the loading screen or the interstitial cover. */
+    private <T extends View> T inGameFrame(Class<T> viewClass) {
+        ViewGroup frame = (ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+        for (int i = 0; i < frame.getChildCount(); i++) {
+            if (viewClass.isInstance(frame.getChildAt(i))) {
+                return viewClass.cast(frame.getChildAt(i));
+            }
+        }
+        return null;
     }
 
-    protected ViewGroup loadingLayout() {
-        return (ViewGroup) gameFrame().getChildAt(1);
+    protected LinearLayout loadingLayout() {
+        return inGameFrame(LinearLayout.class);
     }
 
     protected int loadingFrame() {
         return shadowOf(((ImageView) loadingLayout().getChildAt(0)).getDrawable()).getCreatedFromResId();
     }
 
-    protected View interstitialCover() {
-        return gameFrame().getChildAt(0);
+    protected TextView interstitialCover() {
+        return inGameFrame(TextView.class);
     }
 
     protected ViewGroup adLayout() {
