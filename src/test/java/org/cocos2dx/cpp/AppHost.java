@@ -36,11 +36,10 @@ public abstract class AppHost {
     protected AppActivity activity;
 
     /** Launches the game as the launcher does; Robolectric has made MyApplication already. */
-    protected AppActivity launch() {
+    protected void launch() {
         Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer.class);
         controller = Robolectric.buildActivity(AppActivity.class).setup();
         activity = controller.get();
-        return activity;
     }
 
     @After

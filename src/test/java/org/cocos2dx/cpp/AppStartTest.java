@@ -2,6 +2,8 @@ package org.cocos2dx.cpp;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
@@ -44,12 +46,12 @@ public class AppStartTest extends AppHost {
         for (int i = 0; i < 20 && !AppOpenManager._instance.isAdsShow(); i++) {
             shadowOf(getMainLooper()).runOneTask();
         }
-        assertEquals(true, AppOpenManager._instance.isAdsShow());
+        assertTrue(AppOpenManager._instance.isAdsShow());
         AppActivity.hideLoading();
         assertEquals(View.VISIBLE, loadingLayout().getVisibility());
 
         idle(100);
-        assertEquals(false, AppOpenManager._instance.isAdsShow());
+        assertFalse(AppOpenManager._instance.isAdsShow());
         assertEquals(View.GONE, loadingLayout().getVisibility());
         assertEquals(View.VISIBLE, adLayout().getVisibility());
     }

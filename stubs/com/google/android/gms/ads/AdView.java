@@ -33,9 +33,6 @@ public class AdView extends View {
         AdRequest.post(new Runnable() {
             @Override
             public void run() {
-                if (adListener == null) {
-                    return;
-                }
                 if (filled) {
                     adListener.onAdLoaded();
                 } else {
