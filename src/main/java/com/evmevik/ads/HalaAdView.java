@@ -220,6 +220,20 @@ public class HalaAdView extends RelativeLayout {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (_webview != null) {
+            showOther();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        _hander.removeCallbacksAndMessages(null);
+    }
+
+    @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
     }
@@ -228,7 +242,9 @@ public class HalaAdView extends RelativeLayout {
         _align = align;
         if (_webview != null) {
             LayoutParams lparam = (LayoutParams) _webview.getLayoutParams();
+            lparam.addRule(_align == Align.ALIGN_BOTTOM ? ALIGN_PARENT_TOP : ALIGN_PARENT_BOTTOM, 0);
             lparam.addRule(_align == Align.ALIGN_BOTTOM ? ALIGN_PARENT_BOTTOM : ALIGN_PARENT_TOP, -1);
+            _webview.setLayoutParams(lparam);
         }
     }
 

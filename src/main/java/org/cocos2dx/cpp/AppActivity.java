@@ -233,8 +233,9 @@ public class AppActivity extends Cocos2dxActivity {
 							@Override
 							public void run() {
 							// mInterstitialAd is read again when this runs, one second later, not
-							// when the cover is raised.
-							_appActiviy.mInterstitialAd.show(_appActiviy);
+							// when the cover is raised; an earlier show may have closed it since.
+							if(_appActiviy.mInterstitialAd != null)
+								_appActiviy.mInterstitialAd.show(_appActiviy);
 							}
 						}, 1000);
 						_appActiviy.interstitialCover.postDelayed(new Runnable() {

@@ -92,7 +92,7 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, L
     }
 
     public boolean isAdAvailable() {
-        return appOpenAd != null || aoaInterstitialAd != null;
+        return (appOpenAd != null && wasLoadTimeLessThanNHoursAgo(4)) || aoaInterstitialAd != null;
     }
 
     @Override
@@ -197,6 +197,8 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, L
 
                             @Override
                             public void onAdFailedToShowFullScreenContent(AdError adError) {
+                                // The broken ad is dropped, so the next try fetches a new one.
+                                appOpenAd = null;
                                 AppActivity.hideLoading();
                             }
 
@@ -226,9 +228,9 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, L
         // every foreground shows the loading view.
         if (!hasFetchAd)
             fetchAd();
-        // The cast throws ClassCastException if the tracked activity is not an AppActivity. A null
-        // value passes.
-        AppActivity appActivity = (AppActivity) currentActivity;
+        // The tracked activity may be another one, such as the ad's, or null; then this is null.
+        AppActivity appActivity =
+                currentActivity instanceof AppActivity ? (AppActivity) currentActivity : null;
         AppActivity.showLoading();
         Log.d(LOG_TAG, "onStart");
     }

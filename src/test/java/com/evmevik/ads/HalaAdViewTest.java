@@ -70,6 +70,10 @@ public class HalaAdViewTest extends AppHost {
         showOnScreen(HalaAdView.Align.ALIGN_TOP);
         assertEquals(RelativeLayout.TRUE, rule(RelativeLayout.ALIGN_PARENT_TOP));
         assertEquals(0, rule(RelativeLayout.ALIGN_PARENT_BOTTOM));
+
+        hala.setAlign(HalaAdView.Align.ALIGN_BOTTOM);
+        assertEquals(0, rule(RelativeLayout.ALIGN_PARENT_TOP));
+        assertEquals(RelativeLayout.TRUE, rule(RelativeLayout.ALIGN_PARENT_BOTTOM));
     }
 
     @Test
@@ -101,6 +105,19 @@ public class HalaAdViewTest extends AppHost {
         assertEquals(640, web.getLayoutParams().width);
         assertEquals(88, web.getLayoutParams().height);
         assertEquals("checkAndShow('com.evmevik.line',88 )", page().getLastEvaluatedJavascript());
+    }
+
+    @Test
+    public void takenOffTheScreenTheBannerStopsCyclingUntilItIsBack() {
+        showOnScreen(null);
+        ViewGroup content = (ViewGroup) hala.getParent();
+        content.removeView(hala);
+        idle(600000);
+        assertNull(page().getLastEvaluatedJavascript());
+
+        content.addView(hala);
+        idle(600000);
+        assertEquals("checkAndShow('com.evmevik.line',100 )", page().getLastEvaluatedJavascript());
     }
 
     @Test

@@ -119,6 +119,20 @@ public class AdsTest extends AppHost {
     }
 
     @Test
+    public void aSecondAdmobShowWhoseAdClosedMeanwhileShowsNothing() throws InterruptedException {
+        launch();
+        AdRequest.fill = false;
+        waitPastBillboardGap();
+        AppActivity.showBillboardAds();
+        idle(600);
+        waitPastBillboardGap();
+        AppActivity.showBillboardAds();
+        idle(1100);
+        assertEquals(1, logged("AdMob", "show InterstitialAd"));
+        assertEquals(View.GONE, interstitialCover().getVisibility());
+    }
+
+    @Test
     public void yandexInterstitialShowsOnlyWhenLoadedAndReportsHowLongItWasSeen() throws InterruptedException {
         MobileAds.fill = false;
         FirebaseRemoteConfig.remoteValues.put("inter_type", "2");

@@ -14,6 +14,7 @@ import androidx.lifecycle.ProcessLifecycleOwnerInitializer;
 
 import com.applovin.sdk.AppLovinSdk;
 import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenAd;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.yandex.mobile.ads.common.MobileAds;
 
@@ -50,6 +51,7 @@ public abstract class AppHost {
         }
         ProcessLifecycleOwner.get().getLifecycle().removeObserver(AppOpenManager._instance);
         AdRequest.fill = true;
+        FullScreenAd.canShow = true;
         MobileAds.fill = true;
         AppLovinSdk.fill = true;
         FirebaseRemoteConfig.remoteValues.clear();

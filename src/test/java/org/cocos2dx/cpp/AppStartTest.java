@@ -6,13 +6,19 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.view.View;
 
 import com.evmevik.line.R;
 import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenAd;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import java.lang.reflect.Field;
 
 public class AppStartTest extends AppHost {
 
@@ -54,6 +60,37 @@ public class AppStartTest extends AppHost {
         assertFalse(AppOpenManager._instance.isAdsShow());
         assertEquals(View.GONE, loadingLayout().getVisibility());
         assertEquals(View.VISIBLE, adLayout().getVisibility());
+    }
+
+    @Test
+    public void anAppOpenAdThatFailedToShowOrIsOverFourHoursOldIsReplacedOnTheNextTry() throws Exception {
+        FullScreenAd.canShow = false;
+        launch();
+        idle(6000);
+        assertEquals(1, logged("AdMob", "load app open"));
+        assertFalse(AppOpenManager._instance.showAdIfAvailable());
+        assertEquals(2, logged("AdMob", "load app open"));
+
+        // the new ad loads, and four hours pass
+        idle(0);
+        Field loadTime = AppOpenManager.class.getDeclaredField("loadTime");
+        loadTime.setAccessible(true);
+        loadTime.setLong(AppOpenManager._instance, System.currentTimeMillis() - 4 * 3600 * 1000L);
+        assertFalse(AppOpenManager._instance.showAdIfAvailable());
+        assertEquals(3, logged("AdMob", "load app open"));
+    }
+
+    @Test
+    public void comingBackToAnotherActivityOfTheAppShowsTheLoadingScreen() {
+        launch();
+        ActivityController<Activity> other = Robolectric.buildActivity(Activity.class).setup();
+        controller.pause().stop();
+        other.pause().stop();
+        idle(6000);
+        other.restart();
+        assertEquals(2, logged("AppOpenManager", "onStart"));
+        assertEquals(View.VISIBLE, loadingLayout().getVisibility());
+        other.close();
     }
 
     @Test
