@@ -89,7 +89,7 @@ public class AppActivity extends Cocos2dxActivity {
 				try {
 					_appActiviy.startActivity(new Intent(Intent.ACTION_VIEW, Uri
 							.parse("market://details?id=" + appPackageName)));
-				} catch (android.content.ActivityNotFoundException anfe) {
+				} catch (ActivityNotFoundException anfe) {
 					_appActiviy.startActivity(new Intent(
 							Intent.ACTION_VIEW,
 							Uri.parse("https://play.google.com/store/apps/details?id="
@@ -262,7 +262,7 @@ public class AppActivity extends Cocos2dxActivity {
 	static public boolean canShowBillboardAds() {
 		// Only AdMob state is checked here, whatever network _interType selects. _showingAds is
 		// set to ADS_ADMOB only in reloadAdmob.
-		return ((AppActivity)_appActiviy)._showingAds == 1
+		return _appActiviy._showingAds == 1
 				&& _appActiviy.mInterstitialAd != null;
 	}
 
@@ -340,8 +340,8 @@ public class AppActivity extends Cocos2dxActivity {
 			Method mGetWidth = Display.class.getMethod("getWidth");
 			Method mGetHeight = Display.class.getMethod("getHeight");
 			return new Point(
-					((Integer) mGetWidth.invoke(display)).intValue(),
-					((Integer) mGetHeight.invoke(display)).intValue()
+					(Integer) mGetWidth.invoke(display),
+					(Integer) mGetHeight.invoke(display)
 			);
 		} catch (NoSuchMethodException e2) {
 			// Negative points mark reflection failures, each failure type with its own value, so
