@@ -76,7 +76,7 @@ public class HalaAdView extends RelativeLayout {
         float h = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 50, getResources().getDisplayMetrics());
         lparam.height = (int) h;
         lparam.width = LayoutParams.MATCH_PARENT;
-        lparam.addRule(CENTER_IN_PARENT, -1);
+        lparam.addRule(CENTER_IN_PARENT, TRUE);
         _webview.setLayoutParams(lparam);
         _webview.getSettings().setJavaScriptEnabled(true);
         _webview.setScrollBarStyle(WebView.SCROLLBARS_INSIDE_OVERLAY);
@@ -243,7 +243,7 @@ public class HalaAdView extends RelativeLayout {
         if (_webview != null) {
             LayoutParams lparam = (LayoutParams) _webview.getLayoutParams();
             lparam.addRule(_align == Align.ALIGN_BOTTOM ? ALIGN_PARENT_TOP : ALIGN_PARENT_BOTTOM, 0);
-            lparam.addRule(_align == Align.ALIGN_BOTTOM ? ALIGN_PARENT_BOTTOM : ALIGN_PARENT_TOP, -1);
+            lparam.addRule(_align == Align.ALIGN_BOTTOM ? ALIGN_PARENT_BOTTOM : ALIGN_PARENT_TOP, TRUE);
             _webview.setLayoutParams(lparam);
         }
     }

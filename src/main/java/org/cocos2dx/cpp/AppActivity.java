@@ -171,8 +171,8 @@ public class AppActivity extends Cocos2dxActivity {
 	private int _currentAds = 1;
 	private int _showingAds = 0;
 
-	private int _bannerType = 1; // 1 admob 2 yandex 3 applovin
-	private int _interType = 1; // 1 admob 2 yandex 3 applovin
+	private int _bannerType = ADS_ADMOB; // 1 admob 2 yandex 3 applovin
+	private int _interType = ADS_ADMOB; // 1 admob 2 yandex 3 applovin
 
 	private int _currentBannerType = -1;
 	private int _currentInterType = -1;
@@ -262,7 +262,7 @@ public class AppActivity extends Cocos2dxActivity {
 	static public boolean canShowBillboardAds() {
 		// Only AdMob state is checked here, whatever network _interType selects. _showingAds is
 		// set to ADS_ADMOB only in reloadAdmob.
-		return _appActiviy._showingAds == 1
+		return _appActiviy._showingAds == ADS_ADMOB
 				&& _appActiviy.mInterstitialAd != null;
 	}
 
@@ -368,7 +368,7 @@ public class AppActivity extends Cocos2dxActivity {
 		initAds();
 
 		loadingLayout = new LinearLayout(this);
-		mFrameLayout.addView(loadingLayout, -1, -1);
+		mFrameLayout.addView(loadingLayout, FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
 
 		// Consumes every touch so the game underneath gets no input while the loading screen is
 		// up.
@@ -391,7 +391,7 @@ public class AppActivity extends Cocos2dxActivity {
 		int height = displaymetrics.heightPixels;
 
 		loadingText = new ImageView(this);
-		loadingLayout.addView(loadingText, -1, height / 20);
+		loadingLayout.addView(loadingText, LinearLayout.LayoutParams.MATCH_PARENT, height / 20);
 		loadingText.setImageResource(R.drawable.snake_loading3);
 		loadingLayout.setGravity(Gravity.CENTER);
 
@@ -438,9 +438,9 @@ public class AppActivity extends Cocos2dxActivity {
 
 	private int checkBannerType(int banner_type) {
 		Log.e("abc", "checkBannerType " + banner_type);
-		// Any value other than 1, 2 or 3 falls back to AdMob (1).
-		if(banner_type != 1 && banner_type != 2 && banner_type != 3)
-			return 1;
+		// Any value other than 1, 2 or 3 falls back to AdMob.
+		if(banner_type != ADS_ADMOB && banner_type != ADS_YANDEX && banner_type != ADS_APPLOVIN)
+			return ADS_ADMOB;
 		return banner_type;
 	}
 
@@ -520,9 +520,9 @@ public class AppActivity extends Cocos2dxActivity {
 	}
 
 	private int checkInterType(int inter_type) {
-		// Any value other than 1, 2 or 3 falls back to AdMob (1).
-		if(inter_type != 1 && inter_type != 2 && inter_type != 3)
-			return 1;
+		// Any value other than 1, 2 or 3 falls back to AdMob.
+		if(inter_type != ADS_ADMOB && inter_type != ADS_YANDEX && inter_type != ADS_APPLOVIN)
+			return ADS_ADMOB;
 		return inter_type;
 	}
 
@@ -566,7 +566,7 @@ public class AppActivity extends Cocos2dxActivity {
 					return true;
 				}
 			});
-			mFrameLayout.addView(interstitialCover, -1, -1);
+			mFrameLayout.addView(interstitialCover, FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
 			interstitialCover.setBackgroundColor(0xFF666666);
 			((TextView)interstitialCover).setGravity(Gravity.CENTER);
 			((TextView)interstitialCover).setTextSize(TypedValue.COMPLEX_UNIT_SP, 20);
@@ -1027,9 +1027,9 @@ public class AppActivity extends Cocos2dxActivity {
 		adView.setAdSize(getAdSize());
 
 		adView.setAdUnitId("ADMOB_BANNER_UNIT_ID");
-		adView.setBackgroundColor(0xFF000000);
+		adView.setBackgroundColor(Color.BLACK);
 		// The second call wins, so the banner background ends up transparent.
-		adView.setBackgroundColor(0x00000000);
+		adView.setBackgroundColor(Color.TRANSPARENT);
 		admobBanner = adView;
 
 		admobContainer.addView(admobBanner);
@@ -1087,12 +1087,12 @@ public class AppActivity extends Cocos2dxActivity {
 					return true;
 				}
 			});
-			mFrameLayout.addView(interstitialCover, -1, -1);
+			mFrameLayout.addView(interstitialCover, FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
 			interstitialCover.setBackgroundColor(0xFFD1CFD0);
 			((TextView)interstitialCover).setGravity(Gravity.CENTER);
 			((TextView)interstitialCover).setTextSize(TypedValue.COMPLEX_UNIT_SP, 20);
 			((TextView)interstitialCover).setText("Ads loading...");
-			((TextView)interstitialCover).setTextColor(0xFF000000);
+			((TextView)interstitialCover).setTextColor(Color.BLACK);
 			interstitialCover.setVisibility(View.GONE);
 		}
 

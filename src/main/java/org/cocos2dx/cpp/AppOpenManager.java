@@ -144,7 +144,7 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, L
      */
     public boolean showAdIfAvailable() {
         if (!isShowingAd && isAdAvailable()) {
-            Log.d("AppOpenManager", "Will show ad.");
+            Log.d(LOG_TAG, "Will show ad.");
             if (aoaInterstitialAd != null) {
                 aoaInterstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                     @Override
@@ -216,7 +216,7 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, L
             }
             return true;
         } else {
-            Log.d("AppOpenManager", "Can not show ad.");
+            Log.d(LOG_TAG, "Can not show ad.");
             fetchAd();
             return false;
         }
