@@ -228,9 +228,6 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, L
         // every foreground shows the loading view.
         if (!hasFetchAd)
             fetchAd();
-        // The tracked activity may be another one, such as the ad's, or null; then this is null.
-        AppActivity appActivity =
-                currentActivity instanceof AppActivity ? (AppActivity) currentActivity : null;
         AppActivity.showLoading();
         Log.d(LOG_TAG, "onStart");
     }
